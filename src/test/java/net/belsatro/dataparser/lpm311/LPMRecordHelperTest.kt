@@ -56,6 +56,8 @@ class LPMRecordHelperTest {
         val mg = LPMRecordHelper.parseFromBleResult(mgResult)
         assertEquals(120.0, mg.ldl, 1e-9)
         assertEquals(4.0, mg.cholDivHdl, 1e-9)
+        // HDL 120 lies above its range, so no ratio is given.
+        assertEquals(Double.MIN_VALUE, LPMRecordHelper.parseFromBleResult(result("000000C8", "00000078", "00000096", "1")).cholDivHdl)
 
         // 100 - 50 - 400 / 5 is negative.
         val highTrig = LPMRecordHelper.parseFromBleResult(result("00000064", "00000032", "00000190", "1"))
