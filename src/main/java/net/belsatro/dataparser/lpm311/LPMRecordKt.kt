@@ -44,22 +44,22 @@ fun LPMRecord.formatItemText(type: LPMItemType): String {
     return when(type) {
         LPMItemType.CHOL -> {
             val range = LPMItemType.CHOL.findRange(this.itemUnit)
-            formantText(chol, range, this.itemUnit)
+            formatText(chol, range, this.itemUnit)
         }
         LPMItemType.HDL -> {
             val range = LPMItemType.HDL.findRange(this.itemUnit)
-            formantText(this.hdl, range, this.itemUnit)
+            formatText(this.hdl, range, this.itemUnit)
         }
         LPMItemType.TRIG -> {
            val range = LPMItemType.TRIG.findRange(this.itemUnit)
-            formantText(this.trig, range, this.itemUnit)
+            formatText(this.trig, range, this.itemUnit)
         }
         // A non-positive estimate, possible when triglycerides are high, is shown as invalid.
         LPMItemType.LDL -> {
             // Double.MIN_VALUE is positive, so the invalid marker needs its own check
             if (this.ldl>0 && this.ldl != Double.MIN_VALUE) {
                 val range = LPMItemType.LDL.findRange(this.itemUnit)
-                formantText(this.ldl, range, this.itemUnit)
+                formatText(this.ldl, range, this.itemUnit)
             } else {
                 INVALID_VALUE
             }
@@ -91,7 +91,7 @@ private val mFormatMGDL by lazy { DecimalFormat("0") }
 /**
  * Values outside the range are shown as a bound, e.g. 600 mg/dL CHOL becomes ">500.0 mg/dL".
  */
-private fun formantText(figure: Double, range: LPMRange, unit: LPMItemUnit): String {
+private fun formatText(figure: Double, range: LPMRange, unit: LPMItemUnit): String {
     return when {
         // The MIN_VALUE marker is below every real lower bound, so a missing CHOL, HDL or TRIG is
         // shown as "<" the minimum.
